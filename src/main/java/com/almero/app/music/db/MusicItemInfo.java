@@ -173,18 +173,16 @@ public class MusicItemInfo implements Parcelable {
             // saved with.
             nCntType = MusicItemInfo.getCursorInt(cur,
                     MusicQueueStore.MusicQueueColumns.CNTS_TYPE);
-            nAudioID = MusicItemInfo.getAudioID(cur);
-            nAlbumID = MusicItemInfo.getCursorInt(cur, MediaStore.Audio.AudioColumns.ALBUM_ID);
+            nAudioID = MusicItemInfo.getCursorInt(cur, MusicQueueStore.MusicQueueColumns.AUDIO_ID);
+            nAlbumID = MusicItemInfo.getCursorInt(cur, MusicQueueStore.MusicQueueColumns.ALBUM_ID);
             nDuration = MusicItemInfo.getCursorInt(cur, MediaStore.Audio.AudioColumns.DURATION);
-            nRating = MusicItemInfo.getCursorInt(cur, PanMediaStore.AudioColumnsEx.RATING);
+            nRating = MusicItemInfo.getCursorInt(cur, MusicQueueStore.MusicQueueColumns.RATE);
             szTitle = MusicItemInfo.getCursorString(cur, MediaStore.Audio.AudioColumns.TITLE).replace("\"", "'");
-            szDisplayName = MusicItemInfo.getCursorString(cur, MediaStore.Audio.AudioColumns.DISPLAY_NAME).replace("\"", "'");
+            szDisplayName = MusicItemInfo.getCursorString(cur, MusicQueueStore.MusicQueueColumns.DISP_TITLE).replace("\"", "'");
             szAlbum = MusicItemInfo.getCursorString(cur, MediaStore.Audio.AudioColumns.ALBUM).replace("\"", "'");
             szArtist = MusicItemInfo.getCursorString(cur, MediaStore.Audio.AudioColumns.ARTIST).replace("\"", "'");
-            szData = MusicItemInfo.getCursorString(cur, MediaStore.Audio.AudioColumns.DATA).replace("\"", "'");
+            szData = MusicItemInfo.getCursorString(cur, MusicQueueStore.MusicQueueColumns.DATA).replace("\"", "'");
 
-            // From here on the columns use queue store names, while the fields above use
-            // MediaStore names.
             szUrl = MusicItemInfo.getCursorString(cur, MusicQueueStore.MusicQueueColumns.URL);
             szAlbumartUrl = MusicItemInfo.getCursorString(cur, MusicQueueStore.MusicQueueColumns.ALBUMART_URL);
             nDRMTryCount = MusicItemInfo.getCursorInt(cur, MusicQueueStore.MusicQueueColumns.RETRYCOUNT);

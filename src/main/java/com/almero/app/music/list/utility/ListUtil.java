@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.RemoteException;
 import android.provider.MediaStore;
 
-import com.almero.app.music.service.IMusicPlaybackService;
+import com.almero.app.music.common.IMusicPlaybackService;
 
 public class ListUtil {
 	

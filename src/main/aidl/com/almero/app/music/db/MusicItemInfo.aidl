@@ -1,0 +1,3 @@
+package com.almero.app.music.db;
+
+parcelable MusicItemInfo;
