@@ -90,10 +90,9 @@ public class Host {
 			for (int i = 0; i < columns.length; i++) {
 				values.put(columns[i], fields[i]);
 			}
-			db.insert(MusicQueueStore.MUSICQUEUE_TABLE_NAME, null, values);
+			db.insertOrThrow(MusicQueueStore.MUSICQUEUE_TABLE_NAME, null, values);
 		}
 		db.close();
-
 	}
 
 	public static List<String> readQueue(String path) throws IOException {
