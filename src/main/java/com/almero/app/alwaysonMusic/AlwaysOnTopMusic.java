@@ -102,9 +102,13 @@ public class AlwaysOnTopMusic extends AlwaysOnTopService implements
 			// bounds against the fresh mMusicArray.
 			setMusicList();
 
+			// The deferred callback runs once: it is cleared first, so a later reconnect does not
+			// repeat it.
 			MLog.e("mCallback:" + mCallback);
-			if (mCallback != null)
-				mCallback.run();
+			Runnable callback = mCallback;
+			mCallback = null;
+			if (callback != null)
+				callback.run();
 		}
 
 		public void onServiceDisconnected(ComponentName className) {
@@ -292,9 +296,10 @@ public class AlwaysOnTopMusic extends AlwaysOnTopService implements
 									listrow_count = -1;
 									int lastPosition = mListView
 											.getLastVisiblePosition();
-									// listrow_count counts gaps between the first and last visible
-									// rows, one less than the visible row count.
-									listrow_count = lastPosition - firstPosition;
+									// listrow_count counts the visible rows, and listrow_height is
+									// one row-slice of the list height.
+									listrow_count = lastPosition - firstPosition + 1;
+									listrow_height = listheight / listrow_count;
 
 									MLog.e("TEST",
 											  "====================================");
@@ -450,8 +455,7 @@ public class AlwaysOnTopMusic extends AlwaysOnTopService implements
 
 		// Only the view type is stored here. OnSaveState writes it, and OnRestoreState reads it
 		// back with player view as the default.
-		mPreferences = getSharedPreferences("AOT_Music", MODE_WORLD_READABLE
-				| MODE_WORLD_WRITEABLE);
+		mPreferences = getSharedPreferences("AOT_Music", MODE_PRIVATE);
 		mPreferencesEditor = mPreferences.edit();
 
 		mAOTMainHandler = new AOTMainHandler(this);

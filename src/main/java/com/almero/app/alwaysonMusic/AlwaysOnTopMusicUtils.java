@@ -118,6 +118,7 @@ public class AlwaysOnTopMusicUtils {
 	                    	// deleted before the URI is opened again.
 	                    	Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
 	                    	if(cursor != null) {
+	                    		try {
 	                    		cursor.moveToFirst();
 	                    		int file_idx = cursor.getColumnIndex("_data");
 	                    		String album_art = cursor.getString(file_idx);
@@ -127,15 +128,22 @@ public class AlwaysOnTopMusicUtils {
 	                    		MLog.e("delete:" + delete);
 
 		                    	try {
-		                            fd.close();
+		                            if (fd != null)
+		                                fd.close();
 		                        } catch (IOException e) {
 		                            e.printStackTrace();
 		                        }
 	                    		
 	                    		fd = res.openFileDescriptor(uri, "r");
-	                    		cursor.close();
+	                    		} finally {
+	                    			cursor.close();
+	                    		}
 	                    	}
 	                    }
+
+	                    // A provider that gives no descriptor has no art to decode.
+	                    if (fd == null)
+	                        return null;
 
 	                    // Bounds-only pass: fills outWidth and outHeight without allocating
 	                    // pixels.

@@ -8,10 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.ServiceConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
@@ -23,10 +27,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -79,6 +85,14 @@ public class AlwaysOnTopMusicTest {
 	}
 
 	@Test
+	public void opensForAnAppTargetingNougatOrLater() throws Exception {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		open(QUEUE);
+
+		assertEquals("First Song", title());
+	}
+
+	@Test
 	public void playPauseTogglesTheServiceAndTheButtonImage() throws Exception {
 		open(QUEUE);
 		assertEquals("[widgetplayer_btn_pause]", image(R.id.aot_bt_playpause));
@@ -97,6 +111,22 @@ public class AlwaysOnTopMusicTest {
 
 		assertEquals(1, host.binder.getQueuePosition());
 		assertEquals("Second Song", title());
+	}
+
+	@Test
+	public void aSkipDeferredUntilTheServiceBindsRunsOnlyOnce() throws Exception {
+		open(QUEUE);
+		shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.emptyList());
+
+		host.tap("aot_bt_ff");
+		assertEquals(1, host.binder.getQueuePosition());
+
+		ServiceConnection connection = shadowOf(host.app).getBoundServiceConnections().get(0);
+		ComponentName music = new ComponentName(AlwaysOnTopMusic.MUSIC_PKGNAME, AlwaysOnTopMusic.MUSICSERVICE);
+		connection.onServiceDisconnected(music);
+		connection.onServiceConnected(music, host.binder.asBinder());
+		host.pump();
+		assertEquals(1, host.binder.getQueuePosition());
 	}
 
 	@Test
@@ -235,7 +265,7 @@ public class AlwaysOnTopMusicTest {
 
 	@Test
 	public void theWindowRefusesACallAndGivesWayToTheCamera() throws Exception {
-		TelephonyManager telephony = (TelephonyManager) org.robolectric.RuntimeEnvironment.getApplication()
+		TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		open(QUEUE);

@@ -12,6 +12,7 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
@@ -66,7 +67,14 @@ public class AlwaysOnTopMusicUtilsTest {
 	}
 
 	@Test
-	public void albumArtWithNoFileIsNull() {
+	public void albumArtWithNoFileOrNoDescriptorIsNull() {
+		assertNull(AlwaysOnTopMusicUtils.getArtworkQuick(app, 5, 31, 20));
+
+		MediaProvider.file = null;
+		MatrixCursor row = new MatrixCursor(new String[] {"_data"});
+		row.addRow(new Object[] {new File(app.getCacheDir(), "art.png").getPath()});
+		MediaProvider.cursor = row;
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
 		assertNull(AlwaysOnTopMusicUtils.getArtworkQuick(app, 5, 31, 20));
 	}
 

@@ -11,7 +11,7 @@ import java.io.FileNotFoundException;
 
 /**
  * The phone's "media" provider for tests: answers queries with the cursor and files with the file
- * that the test sets.
+ * that the test sets; with no file set, no descriptor.
  */
 public class MediaProvider extends ContentProvider {
 
@@ -30,7 +30,7 @@ public class MediaProvider extends ContentProvider {
 
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+		return file == null ? null : ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 	}
 
 	@Override

@@ -128,9 +128,9 @@ public class MusicDBInfo {
    			// On these devices symbols are found by the explicit symbolMap ranges. Elsewhere the
    			// SQL function IS_LETTER decides.
    			if ( Global.getVendor() == 6 ||
-   					Global.getModelName() == "UNKNOWN" ||
-   					Global.getModelName() == "SHV-E210S" ||
-   					Global.getModelName() == "MSM8960" ) {
+   					"UNKNOWN".equals(Global.getModelName()) ||
+   					"SHV-E210S".equals(Global.getModelName()) ||
+   					"MSM8960".equals(Global.getModelName()) ) {
 
    				for(char[] c: symbolMap) {
    					orderBy.append(" WHEN SUBSTR(" + _szValue + ", 1, 1)");

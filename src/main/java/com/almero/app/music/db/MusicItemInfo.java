@@ -540,18 +540,18 @@ public class MusicItemInfo implements Parcelable {
     /**
      * This overloads rather than overrides Object.equals, so it is used only where the argument's
      * static type is MusicItemInfo. Rating, try count, size, date and mime type are not compared.
-     * A null URL, album-art URL or data path on this side gives false, even when the other side is
-     * null too.
+     * A null title, display name, album, artist, URL, album-art URL or data path on this side gives
+     * false, even when the other side is null too.
      */
     public boolean equals(MusicItemInfo item){
         return  ((this.nCntType == item.nCntType) &&
                 (this.nAudioID == item.nAudioID) &&
                 (this.nAlbumID == item.nAlbumID) &&
                 (this.nDuration == item.nDuration) &&
-                (this.szTitle.equals(item.szTitle)) &&
-                (this.szDisplayName.equals(item.szDisplayName)) &&
-                (this.szAlbum.equals(item.szAlbum)) &&
-                (this.szArtist.equals(item.szArtist)) &&
+                (this.szTitle != null && this.szTitle.equals(item.szTitle)) &&
+                (this.szDisplayName != null && this.szDisplayName.equals(item.szDisplayName)) &&
+                (this.szAlbum != null && this.szAlbum.equals(item.szAlbum)) &&
+                (this.szArtist != null && this.szArtist.equals(item.szArtist)) &&
                 (this.szUrl != null && this.szUrl.equals(item.szUrl)) &&
                 (this.szAlbumartUrl != null && this.szAlbumartUrl.equals(item.szAlbumartUrl)) &&
                 (this.szData != null && this.szData.equals(item.szData))

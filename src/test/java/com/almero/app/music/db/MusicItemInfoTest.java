@@ -101,7 +101,7 @@ public class MusicItemInfoTest {
 	}
 
 	@Test
-	public void cloneIsEqualButANullUrlNeverIs() {
+	public void cloneIsEqualButANullFieldNeverIs() {
 		MusicItemInfo clone = item().clone();
 		assertNotSame(item(), clone);
 		assertTrue(clone.equals(item()));
@@ -111,6 +111,12 @@ public class MusicItemInfoTest {
 		MusicItemInfo otherNoUrl = item();
 		otherNoUrl.setURL(null);
 		assertFalse(noUrl.equals(otherNoUrl));
+
+		MusicItemInfo cleared = item();
+		cleared.clear();
+		MusicItemInfo otherCleared = item();
+		otherCleared.clear();
+		assertFalse(cleared.equals(otherCleared));
 	}
 
 	@Test
