@@ -103,8 +103,7 @@ public class AOTMusicListAdapter extends ArrayAdapter<MusicItemInfo>{
 								mTextDuration.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 
 								if (mArrayList[position].getArtist() != null)	{
-									final CharSequence secRow = mArrayList[position].getArtist();
-									mTextArtist.setText(secRow);
+									mTextArtist.setText(mArrayList[position].getArtist());
 								}	else	{
 									mTextArtist.setText("");
 								}

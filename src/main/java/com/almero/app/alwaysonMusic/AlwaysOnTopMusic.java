@@ -332,7 +332,7 @@ public class AlwaysOnTopMusic extends AlwaysOnTopService implements
 													.setAdapter(mAOTlistAdapter);
 											mListView.setSelectionFromTop(
 													mMusicIndex,
-													(int) ((int) listheight - (listheight / (double) listrow_count)));
+													(int) ((int) listheight - listheight / listrow_count));
 										}
 									} else if (mShufflemode == 1) {
 										// Shuffle on: a track outside the visible rows gets an
@@ -345,7 +345,7 @@ public class AlwaysOnTopMusic extends AlwaysOnTopService implements
 											mListView
 													.setSelectionFromTop(
 															mMusicIndex,
-															(int) ((int) ((double) listheight / (double) 2) - ((double) listrow_height / (double) 2)));
+															(int) ((int) (listheight / 2) - listrow_height / 2));
 										}
 									}
 								} else {
@@ -476,7 +476,7 @@ public class AlwaysOnTopMusic extends AlwaysOnTopService implements
 	public View onCreateAlwaysOnView() {
 		MLog.d("onCreateAlwaysOnView(" + aotViewType + ")");
 
-		LinearLayout mainView = ((LinearLayout) getAlwaysOnTopBG());
+		LinearLayout mainView = (LinearLayout) getAlwaysOnTopBG();
 		// # refresh service
 		if (mService == null)
 			bindService(this, mServiceConnection);
@@ -510,11 +510,11 @@ public class AlwaysOnTopMusic extends AlwaysOnTopService implements
 				list_layout = (RelativeLayout) getLayoutInflater(R.layout.aot_player_list);
 
 				if (mMusicArray.length <= 0) {
-					View content = (View) list_layout
+					View content = list_layout
 							.findViewById(R.id.aot_listview_empty);
 					content.setVisibility(View.VISIBLE);
 
-					content = (View) list_layout
+					content = list_layout
 							.findViewById(R.id.aot_listview_content);
 					content.setVisibility(View.GONE);
 				} else {
@@ -522,11 +522,11 @@ public class AlwaysOnTopMusic extends AlwaysOnTopService implements
 							getApplicationContext(), mService,
 							R.layout.aot_player_list_row, mMusicArray);
 
-					View content = (View) list_layout
+					View content = list_layout
 							.findViewById(R.id.aot_listview_empty);
 					content.setVisibility(View.GONE);
 
-					content = (View) list_layout
+					content = list_layout
 							.findViewById(R.id.aot_listview_content);
 					content.setVisibility(View.VISIBLE);
 
@@ -561,17 +561,17 @@ public class AlwaysOnTopMusic extends AlwaysOnTopService implements
 		ImageView mCloseBtn = (ImageView) getCloseBtn();
 
 		LinearLayout mTitleBarLayout = (LinearLayout) getTitleBar();
-		LinearLayout.LayoutParams lp_titleBarLayout = (android.widget.LinearLayout.LayoutParams) mTitleBarLayout
+		LinearLayout.LayoutParams lp_titleBarLayout = (LinearLayout.LayoutParams) mTitleBarLayout
 				.getLayoutParams();
 
 		if (isWindowFocused && (AOT_LIST_VIEW != aotViewType))
-			titleBG = (RelativeLayout) getLayoutInflater(R.layout.aot_player_titlebar_control_player);
+			titleBG = getLayoutInflater(R.layout.aot_player_titlebar_control_player);
 		else if (!isWindowFocused && (AOT_LIST_VIEW != aotViewType))
-			titleBG = (RelativeLayout) getLayoutInflater(R.layout.aot_player_titlebar);
+			titleBG = getLayoutInflater(R.layout.aot_player_titlebar);
 		else
-			titleBG = (RelativeLayout) getLayoutInflater(R.layout.aot_player_titlebar_control_list);
+			titleBG = getLayoutInflater(R.layout.aot_player_titlebar_control_list);
 
-		LinearLayout.LayoutParams titleBGLayout = (android.widget.LinearLayout.LayoutParams) titleBG
+		LinearLayout.LayoutParams titleBGLayout = (LinearLayout.LayoutParams) titleBG
 				.getLayoutParams();
 		mCtrlBT_PlayPause = (ImageView) titleBG.findViewById(R.id.aot_bt_playpause);
 		mCtrlBT_FF = (ImageView) titleBG.findViewById(R.id.aot_bt_ff);
@@ -1212,8 +1212,7 @@ public class AlwaysOnTopMusic extends AlwaysOnTopService implements
 	 * there is no adapter, it becomes 500. A negative pos keeps the first value: -200 % 1000 is
 	 * -200 in Java, giving 1200.
 	 */
-	public long setPlaytime(long playtime) {
-		long pos = playtime;
+	public long setPlaytime(long pos) {
 		long remaining = 1000 - (pos % 1000);
 
 		try {
@@ -1222,10 +1221,9 @@ public class AlwaysOnTopMusic extends AlwaysOnTopService implements
 					if (mAOTlistAdapter != null) {
 						// (pos + 500) / 1000 rounds milliseconds to the nearest second: 2499 gives
 						// 2, 2500 gives 3.
-						String mduration = new StringBuilder()
-								.append(AlwaysOnTopMusicUtils.makeTimeString(
-										getBaseContext(), (pos + 500) / 1000))
-								.append(" / ").toString()
+						String mduration = AlwaysOnTopMusicUtils.makeTimeString(
+								getBaseContext(), (pos + 500) / 1000)
+								+ " / "
 								+ AlwaysOnTopMusicUtils.makeTimeString(
 										getBaseContext(),
 										(mService.duration() + 500) / 1000);
@@ -1266,11 +1264,10 @@ public class AlwaysOnTopMusic extends AlwaysOnTopService implements
 		 * whether to schedule the next tick.
 		 */
 		public void handleMessage(Message msg) {
-			AlwaysOnTopMusic mAOTMusic = mAOTM;
 			switch (msg.what) {
 			case REFRESH_DURATION:
-				long next = mAOTMusic.refreshNow();
-				mAOTMusic.queueNextRefresh(next);
+				long next = mAOTM.refreshNow();
+				mAOTM.queueNextRefresh(next);
 				break;
 
 			default:

@@ -81,7 +81,7 @@ public class AlwaysOnTopMusicUtils {
 	 */
 	public static int getPixel(Context context, int dip) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		return Math.round((float)dip * scale);
+		return Math.round(dip * scale);
 	}
 
 	/**
@@ -367,7 +367,7 @@ public class AlwaysOnTopMusicUtils {
 
 			if (appList != null) {
 				for(Iterator<RunningAppProcessInfo> iter = appList.iterator(); iter.hasNext(); ) {
-					RunningAppProcessInfo appInfo = (RunningAppProcessInfo)iter.next();
+					RunningAppProcessInfo appInfo = iter.next();
 
 					// Matches the exact process name only, so processes named with a suffix after
 					// the package name are not counted. Any exception yields false.
