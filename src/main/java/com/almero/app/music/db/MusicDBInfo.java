@@ -127,7 +127,7 @@ public class MusicDBInfo {
 
    			// On these devices symbols are found by the explicit symbolMap ranges. Elsewhere the
    			// SQL function IS_LETTER decides.
-   			if ( Global.getVendor() == 6 ||
+   			if ( Global.getVendor() == Global.UnknownVendor ||
    					"UNKNOWN".equals(Global.getModelName()) ||
    					"SHV-E210S".equals(Global.getModelName()) ||
    					"MSM8960".equals(Global.getModelName()) ) {

@@ -376,7 +376,7 @@ public class MusicItemInfo implements Parcelable {
      * "x?a=1&SESSION_ID=s1". Because it joins with "&", szUrl must already carry a query part.
      */
     public String getURL(Context pContext) {
-        SharedPreferences uplus_prefs = pContext.getSharedPreferences("uplus_sessionid_pref", 0);
+        SharedPreferences uplus_prefs = pContext.getSharedPreferences("uplus_sessionid_pref", Context.MODE_PRIVATE);
         String sessionID = uplus_prefs.getString("key_uplus_sessionid", null);
         return this.szUrl + "&" + "SESSION_ID" + "=" + sessionID;
     }
@@ -425,7 +425,7 @@ public class MusicItemInfo implements Parcelable {
      * Same session-id suffix as getURL(Context).
      */
     public String getAlbumartUrl(Context pContext) {
-        SharedPreferences uplus_prefs = pContext.getSharedPreferences("uplus_sessionid_pref", 0);
+        SharedPreferences uplus_prefs = pContext.getSharedPreferences("uplus_sessionid_pref", Context.MODE_PRIVATE);
         String sessionID = uplus_prefs.getString("key_uplus_sessionid", null);
 
         return szAlbumartUrl + "&" + "SESSION_ID" + "=" + sessionID;
