@@ -58,19 +58,19 @@ public class ListUtil {
 	
 	public static boolean isPlayingAudioID(IMusicPlaybackService iService, long audioID) {
 		// A missing service or a failed remote call reads as not playing.
-		boolean isPlayingThe = false;
+		boolean isPlaying = false;
 		if (iService != null) {			
 			try {
 				if (iService.getAudioId() ==  audioID) {
-					isPlayingThe = true;
+					isPlaying = true;
 				}
 				else
-					isPlayingThe = false;
+					isPlaying = false;
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 		}
-		return isPlayingThe;
+		return isPlaying;
 	}
 
 	public static int getServiceQueuePosition(IMusicPlaybackService iService)
